@@ -1,0 +1,5 @@
+package com.ixvenia.tamilpad;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
