@@ -144,6 +144,7 @@ public class MainActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login);
+		marketLink = "https://play.google.com/store/apps/details?id=" + getPackageName();
 
 		AdView av=(AdView)findViewById(R.id.adView);
 		AdRequest ar=new AdRequest.Builder().build();
@@ -608,8 +609,7 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				Intent sharingIntent = new Intent(Intent.ACTION_SEND); 
 				sharingIntent.setType("text/plain"); 
-				// marketLink is appended as it stands, so the shared text depends on its value
-				// when the button is tapped.
+				// marketLink, set in onCreate, ends the shared text.
 				String shareBody = "Puthagam - Tamil eBook Library App on Google Play \n" + marketLink;
 				sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Puthagam - Tamil eBook Library - Read Tamil eBooks free now in your Android Device"); 
 				sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody); 

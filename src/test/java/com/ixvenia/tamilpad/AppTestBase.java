@@ -1,0 +1,69 @@
+package com.ixvenia.tamilpad;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import tamilpadws.TamilPadWS;
+
+/**
+ * Starts the web service replacement for each test, points the app's made-up hosts at it through
+ * the JVM's proxy setting, and runs the app's AsyncTasks on a paused executor.
+ */
+public abstract class AppTestBase {
+
+	TamilPadWS ws;
+	PausedExecutorService background;
+
+	@Before
+	public void startService() throws Exception {
+		ws = TamilPadWS.start(0, TamilPadWS.DATA);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(ws.port()));
+		background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+	}
+
+	@After
+	public void stopService() {
+		ws.stop();
+	}
+
+	<T extends Activity> T start(Class<T> type, Intent intent) {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	/** Runs the started tasks to their end, and what they post to the main thread. */
+	void settle() {
+		for (int i = 0; i < 4; i++) {
+			background.runAll();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	static Intent started(Activity from) {
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast().toString();
+	}
+
+	static String dialogMessage() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return shadowOf(dialog).getMessage().toString();
+	}
+}
