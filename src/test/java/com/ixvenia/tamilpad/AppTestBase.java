@@ -4,12 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -60,6 +66,39 @@ public abstract class AppTestBase {
 
 	static String toast() {
 		return ShadowToast.getTextOfLatestToast().toString();
+	}
+
+	static TextView text(Activity activity, int id) {
+		return (TextView) activity.findViewById(id);
+	}
+
+	/** The text of a view in the given row of a list, as its adapter draws it. */
+	static String rowText(Activity activity, int row, int id) {
+		ListView list = (ListView) activity.findViewById(R.id.listIdeas);
+		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
+	}
+
+	static void clickRow(Activity activity, int row) {
+		((ListView) activity.findViewById(R.id.listIdeas)).performItemClick(null, row, row);
+	}
+
+	/** Takes the network away, and hands back what brings it again. */
+	static NetworkInfo goOffline() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo active = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		return active;
+	}
+
+	static void goOnline(NetworkInfo active) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(active);
+	}
+
+	static AlertDialog dialog() {
+		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	static String dialogMessage() {
