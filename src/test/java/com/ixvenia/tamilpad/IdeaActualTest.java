@@ -67,6 +67,9 @@ public class IdeaActualTest extends AppTestBase {
 		assertEquals("1 of " + pages, page(reader).replaceAll("\\s+", " "));
 		reader.findViewById(R.id.anextpage).performClick();
 		assertEquals("2 of " + pages, page(reader));
+		settle();
+		// The page fits the visible part of the reader.
+		assertTrue(text(reader, R.id.articletext).getLayout().getHeight() <= reader.findViewById(R.id.scrollView).getHeight());
 		swipe(text(reader, R.id.articletext), 250, 20);
 		assertEquals("3 of " + pages, page(reader));
 		swipe(text(reader, R.id.articletext), 20, 250);
