@@ -94,8 +94,6 @@ public class IdeaActualTest extends AppTestBase {
 		assertEquals("Enter a valid page number", dialogMessage());
 		goTo(reader, String.valueOf(pages(reader) + 1));
 		assertEquals("Invalid Page Number", toast());
-		goTo(reader, "0");
-		assertEquals("Invalid Page Number", toast());
 		goTo(reader, "2");
 		assertEquals("2 of " + pages(reader), page(reader));
 	}

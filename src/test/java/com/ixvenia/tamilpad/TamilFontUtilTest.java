@@ -28,8 +28,8 @@ public class TamilFontUtilTest {
 		assertEquals("nfh", util.convertTamilString("கொ"));
 		assertEquals("Ngh", util.convertTamilString("போ"));
 		assertEquals("nfs", util.convertTamilString("கௌ"));
-		// The same signs written in two code points give the same glyphs.
-		assertEquals("nfh", util.convertTamilString("கொ"));
+		// The same sign written as two code points (ெ and ா) gives the same glyphs.
+		assertEquals("nfh", util.convertTamilString("\u0B95\u0BC6\u0BBE"));
 	}
 
 	@Test
