@@ -6,8 +6,6 @@ import android.content.Context;
 
 public class InterstitialAd {
 
-	private AdListener adListener;
-
 	public InterstitialAd(Context context) {
 	}
 
@@ -25,6 +23,5 @@ public class InterstitialAd {
 	}
 
 	public void setAdListener(AdListener adListener) {
-		this.adListener = adListener;
 	}
 }
