@@ -144,7 +144,7 @@ public class TamilPadWS {
 				throw new IllegalArgumentException("No article " + articleId);
 			}
 			return String.join("###", articleId, article.get("title"), article.get("text"), article.get("author"),
-					article.get("date"), String.valueOf(commentCount(articleId)), article.get("submitter"));
+					article.get("date"), String.valueOf(commentsOf(articleId).size()), article.get("submitter"));
 		case "addAViewCount":
 			if (article == null) {
 				return "0";
@@ -152,10 +152,8 @@ public class TamilPadWS {
 			article.put("views", String.valueOf(Integer.parseInt(article.get("views")) + 1));
 			return "1";
 		case "getAllComments":
-			for (String[] c : comments) {
-				if (c[0].equals(articleId)) {
-					records.add(c[1] + "###" + c[2] + "###" + c[3]);
-				}
+			for (String[] c : commentsOf(articleId)) {
+				records.add(c[1] + "###" + c[2] + "###" + c[3]);
 			}
 			return records.length() == 0 ? "###NODATAFROMWEBSERVICE###" : records.toString();
 		case "addAComment":
@@ -176,17 +174,17 @@ public class TamilPadWS {
 	private String shortRecord(Map<String, String> a) {
 		String text = a.get("text");
 		return String.join("###", a.get("id"), a.get("title"), text.substring(0, Math.min(100, text.length())),
-				a.get("author"), a.get("date"), String.valueOf(commentCount(a.get("id"))), a.get("submitter"));
+				a.get("author"), a.get("date"), String.valueOf(commentsOf(a.get("id")).size()), a.get("submitter"));
 	}
 
-	private int commentCount(String articleId) {
-		int count = 0;
+	private List<String[]> commentsOf(String articleId) {
+		List<String[]> found = new ArrayList<>();
 		for (String[] c : comments) {
 			if (c[0].equals(articleId)) {
-				count++;
+				found.add(c);
 			}
 		}
-		return count;
+		return found;
 	}
 
 	private static Element firstElement(Element parent) {

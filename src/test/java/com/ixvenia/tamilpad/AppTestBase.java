@@ -84,17 +84,17 @@ public abstract class AppTestBase {
 
 	/** Takes the network away, and hands back what brings it again. */
 	static NetworkInfo goOffline() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo active = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
+		NetworkInfo active = connectivity().getActiveNetworkInfo();
+		shadowOf(connectivity()).setActiveNetworkInfo(null);
 		return active;
 	}
 
 	static void goOnline(NetworkInfo active) {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(active);
+		shadowOf(connectivity()).setActiveNetworkInfo(active);
+	}
+
+	private static ConnectivityManager connectivity() {
+		return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 	}
 
 	static AlertDialog dialog() {
