@@ -179,7 +179,7 @@ public class CommentsMain extends Activity {
 			}
    
 			// Messages are shown only for an empty result. "yes" shows a toast and "nodata" shows
-			// an alert. "no" (a null response) shows nothing.
+			// an alert. "no" (a null or blank response) shows nothing.
 			if(id.length == 0){	
 				if(webserviceException !=null && webserviceException.trim().equalsIgnoreCase("yes")){
 					Toast.makeText(getApplicationContext(), "Unknown Server Problem, Please try after sometime",Toast.LENGTH_LONG).show();
@@ -218,7 +218,7 @@ public class CommentsMain extends Activity {
 						// A non-primitive response fails this cast and ends in the catch block as
 						// "yes".
 						SoapPrimitive something = (SoapPrimitive)envelope.getResponse();
-						if(something!=null){
+						if(something!=null && something.toString().trim().length() > 0){
 							somestr = something.toString();
 							
 							//if response data from web service getAllComments is not empty and not an error marker
@@ -230,11 +230,9 @@ public class CommentsMain extends Activity {
 										
 										for (int i = 0; i <resultArr.length; i++) 
 									    { 
-										    // Each record needs three fields. split drops trailing
-										    // empty strings, so "1###ann###" yields only two, and
-										    // index 2 throws. The catch then discards every
-										    // record.
-										    String[] resultArrInd = resultArr[i].split("###");  
+										    // Each record has three fields. The limit -1 keeps a
+										    // trailing empty comment, so "1###ann###" yields three.
+										    String[] resultArrInd = resultArr[i].split("###", -1);  
 										    Comments user = new Comments();
 										    user.setId(resultArrInd[0]);
 											user.setUsername(resultArrInd[1]);											
@@ -243,7 +241,7 @@ public class CommentsMain extends Activity {
 									    }
 										}
 										else{											
-												String[] resultArrInd = somestr.split("###");
+												String[] resultArrInd = somestr.split("###", -1);
 											    Comments user = new Comments();
 											    user.setId(resultArrInd[0]);											
 												user.setUsername(resultArrInd[1]);											
@@ -282,7 +280,7 @@ public class CommentsMain extends Activity {
 								}							
 							
 						}
-						//if response data from web service getAllComments is null
+						//if response data from web service getAllComments is null or blank
 						else{
 							    id = new String[0];
 							    commentuser = new String[0];

@@ -300,7 +300,7 @@ public class IdeaActual extends Activity
 		    }
 		    public void onSwipeLeft() 
 		    {
-		    	if(currentPageNumber == hm.size())
+		    	if(currentPageNumber >= hm.size())
 		    	{
 		    		Toast.makeText(getApplicationContext(), "End of the Article", Toast.LENGTH_LONG).show();
 		    	}
@@ -341,7 +341,7 @@ public class IdeaActual extends Activity
 			@Override
 			public void onClick(View arg0)
 			{
-				if(currentPageNumber == hm.size())
+				if(currentPageNumber >= hm.size())
 		    	{
 		    		Toast.makeText(getApplicationContext(), "End of the Article", Toast.LENGTH_LONG).show();
 		    	}
@@ -600,10 +600,9 @@ public class IdeaActual extends Activity
 					height = articletext.getHeight();
 					
 					PageSplitter pageSplitter = new PageSplitter(width, height, 1.0f, 0);
-			        TextPaint textPaint = new TextPaint();
-			        // TextPaint sizes are in pixels. Pages are measured at 18 px whatever size the
-			        // article text is actually shown at.
-			        textPaint.setTextSize(18);
+			        // Pages are measured with a copy of the article text's own paint, at the size
+			        // in pixels and in the typeface that it is shown in.
+			        TextPaint textPaint = new TextPaint(articletext.getPaint());
 			        pageSplitter.append(articleTextDis, textPaint);
 			        List<CharSequence> pageList = pageSplitter.getPages();
 			        
@@ -661,8 +660,8 @@ public class IdeaActual extends Activity
 				
 				Typeface font = Typeface.createFromAsset(getAssets(), "fonts/Bamini.ttf");
 				
-				SpannableString efr = new SpannableString("நீங்கள் படித்துக் கொண்டிருப்பது " + articleTitleDis);	
-				// The whole toast text, including the converted title, is drawn with the Bamini
+				SpannableString efr = new SpannableString(tfUtil.convertTamilString("நீங்கள் படித்துக் கொண்டிருப்பது ") + articleTitleDis);	
+				// The whole toast text, the converted prefix and title, is drawn with the Bamini
 				// typeface through the span.
 				efr.setSpan(new TypefaceSpan(font), 0, efr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				

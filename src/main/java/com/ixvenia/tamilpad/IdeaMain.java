@@ -556,6 +556,8 @@ public class IdeaMain extends Activity {
 	public class CheckListData extends AsyncTask<Void, Void, Void> {
 		@Override
 		protected void onPreExecute() {
+			// The list lets go of the adapter while callWebService replaces the arrays it reads.
+			listIdeas.setAdapter(null);
 			dialog = ProgressDialog
 					.show(IdeaMain.this, "",
 							"Reading data..., please wait...", true);

@@ -270,7 +270,7 @@ public class MyIdeaActual extends Activity {
                                            public void onSwipeLeft() {
                                                // Swiping left moves one page forward, and the last
                                                // page shows a toast instead.
-                                               if (currentPageNumber == hm.size()){
+                                               if (currentPageNumber >= hm.size()){
                                                    Toast.makeText(getApplicationContext(), "End of the Article", Toast.LENGTH_LONG).show();
 
                                                }
@@ -305,7 +305,7 @@ public class MyIdeaActual extends Activity {
             public void onClick(View arg0)
             {
 
-                if (currentPageNumber == hm.size()){
+                if (currentPageNumber >= hm.size()){
                     Toast.makeText(getApplicationContext(), "End of the Article", Toast.LENGTH_LONG).show();
 
                 }
@@ -396,6 +396,7 @@ public class MyIdeaActual extends Activity {
         // A progress dialog still showing when the activity is destroyed is cancelled here, so its
         // window does not outlive the activity.
         if(dialog != null && dialog.isShowing()) dialog.cancel();
+        db.close();
     }
 
 
@@ -440,12 +441,11 @@ public class MyIdeaActual extends Activity {
                     tfUtil.convertTamilString("முந்தைய பக்கம்");
                     tfUtil.convertTamilString("அடுத்த பக்கம்");
                     int tempPageNumber = 1;
-                    // The pages are measured with the view's size at this moment and a fixed 18 px
-                    // paint. They do not follow the on-screen text size that the plus and minus
-                    // buttons change.
+                    // The pages are measured with the view's size and a copy of its paint at this
+                    // moment. They do not follow the on-screen text size that the plus and minus
+                    // buttons change later.
                     PageSplitter pageSplitter = new PageSplitter(articletext.getWidth(), articletext.getHeight(), 1, 0);
-                    TextPaint textPaint = new TextPaint();
-                    textPaint.setTextSize(18);
+                    TextPaint textPaint = new TextPaint(articletext.getPaint());
                     pageSplitter.append(articleTextDis,textPaint);
                     List<CharSequence> pageList = pageSplitter.getPages();
                     Iterator itt = pageList.iterator();
@@ -492,9 +492,9 @@ public class MyIdeaActual extends Activity {
                 }
 
                 Typeface face = Typeface.createFromAsset(getAssets(), "fonts/Bamini.ttf");
-                SpannableString efr = new SpannableString("நீங்கள் படித்துக் கொண்டிருப்பது " + articleTitleDis);
-                // The Bamini face is applied over the whole toast text, the prefix together with
-                // the converted title.
+                SpannableString efr = new SpannableString(tfUtil.convertTamilString("நீங்கள் படித்துக் கொண்டிருப்பது ") + articleTitleDis);
+                // The Bamini face is applied over the whole toast text, the converted prefix
+                // together with the converted title.
                 efr.setSpan(new TypefaceSpan(face), 0, efr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 Toast.makeText(getApplicationContext(), efr, Toast.LENGTH_LONG).show();
 

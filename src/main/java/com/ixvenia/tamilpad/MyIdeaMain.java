@@ -245,6 +245,7 @@ public class MyIdeaMain extends Activity {
           	else {
   	   			holder.ideaName.setText(ideaname[position]);
   	   		}
+          	holder.ideaText.setText(tfUtil.convertTamilString(ideatext[position]));
           	// Author, submitter and date are placed inside HTML markup, so any tags in those
           	// values are rendered as markup.
           	holder.ideaAuthor.setText(Html.fromHtml("<font color='black'><b>Author </b></font><font color='black'>"+ideaauthor[position]+"</font>"));

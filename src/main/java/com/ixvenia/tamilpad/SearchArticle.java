@@ -136,6 +136,8 @@ public class SearchArticle extends Activity{
 		
 		@Override
 		protected void onPreExecute() {
+			// The list lets go of the adapter while callWebService replaces the arrays it reads.
+			listIdeas.setAdapter(null);
 			dialog = ProgressDialog.show(SearchArticle.this, "",
 					"Reading data..., please wait...", true);
 		}
@@ -364,6 +366,7 @@ public class SearchArticle extends Activity{
     	    	}else{
     	    		holder.ideaName.setText(ideaname[position]);
     	    	}
+				holder.ideaText.setText(articleText);
 				holder.ideaAuthor.setText(Html
 						.fromHtml("<font color='black'><b>Author </b></font><font color='#aa2fc4'>"
 								+ ideaauthor[position] + "</font>"));

@@ -127,7 +127,8 @@ public class TamilWriterDatabaseHandler extends SQLiteOpenHelper {
 	private List<Article> readArticles(String selection, String[] selectionArgs) {
 		List<Article> articles = new ArrayList<Article>();
 		Cursor cursor = getReadableDatabase().query(TABLE_ARTICLE, new String[] { "articleid",
-				"articletitle", "articletext", "articleauthor", "articledate", "articlesubmitter" },
+				"articletitle", "articletext", "articleauthor", "articledate", "articlesubmitter",
+				"substr(articletext, 1, 100)" },
 				selection, selectionArgs, null, null, "rowid");
 		try {
 			while (cursor.moveToNext()) {
@@ -138,6 +139,7 @@ public class TamilWriterDatabaseHandler extends SQLiteOpenHelper {
 				article.setArticleauthor(cursor.getString(3));
 				article.setArticledate(cursor.getString(4));
 				article.setArticlesubmitter(cursor.getString(5));
+				article.setArticleshort(cursor.getString(6));
 				articles.add(article);
 			}
 		} finally {

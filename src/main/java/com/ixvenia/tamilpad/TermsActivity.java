@@ -22,7 +22,7 @@ public class TermsActivity extends Activity {
         // the strings themselves.
         lblFaq2.setText(Html.fromHtml("This App is 100% Free. This App connects to Internet to fetch the Articles. "
         	+"We do not collect any user/anonymous information from this application. "
-        	+"We do not collect any of your device specific information."
+        	+"We do not collect any of your device specific information. "
         	+"We do not collect your location information."));  
         
             //Terms and Conditions
@@ -35,7 +35,7 @@ public class TermsActivity extends Activity {
         		+"Northwind Apps(developer of this application) shall not be responsible for the Authentication of any of the the data available in this Application. "
         		+"In case of any wrong data noticed, user/customers can contact us to correct/remove the same from the Application. "
         		+"Northwind Apps(developer of this application) shall not be liable for any claim arising out of the usage of the data available in this application howsoever arising or howsoever caused whether from negligence of the user or functioning or use of this application or the device the application is installed. "
-        		+"Northwind Apps(developer of this application) does not endorse any of the articles or comments listed in this application."
+        		+"Northwind Apps(developer of this application) does not endorse any of the articles or comments listed in this application. "
         		+"Northwind Apps(developer of this application) is not affliated with any of the articles or comments listed in this application. "
         		+"All the articles submitted are posted by the users itself. "
 				+"For more information and clarification on our Privacy Policy/Terms of Conditions or Copyright violations, please contact us - contactus@northwindapps.example"));  

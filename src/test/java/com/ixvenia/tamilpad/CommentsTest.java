@@ -40,6 +40,14 @@ public class CommentsTest extends AppTestBase {
 	}
 
 	@Test
+	public void commentWithoutTextIsListed() {
+		CommentsMain comments = start(CommentsMain.class, article("4"));
+		assertEquals(2, ((ListView) comments.findViewById(R.id.listIdeas)).getAdapter().getCount());
+		assertEquals("Posted by:Ravi", rowText(comments, 1, R.id.commentAuthor));
+		assertEquals("", rowText(comments, 1, R.id.commenttext));
+	}
+
+	@Test
 	public void articleWithoutCommentsShowsNoComments() {
 		start(CommentsMain.class, article("2"));
 		assertEquals("No Comments posted for this Article", dialogMessage());

@@ -111,8 +111,12 @@ public class IdeaActualTest extends AppTestBase {
 
 	@Test
 	public void serverFaultShowsToast() {
-		open(this, "99");
+		IdeaActual reader = open(this, "99");
 		assertEquals("Unknown Server Problem, Please try after sometime", toast());
+		reader.findViewById(R.id.anextpage).performClick();
+		assertEquals("End of the Article", toast());
+		swipe(text(reader, R.id.articletext), 250, 20);
+		assertEquals("End of the Article", toast());
 	}
 
 	@Test

@@ -59,6 +59,7 @@ public class MyLibraryTest extends AppTestBase {
 		assertEquals(2, ((ListView) library.findViewById(R.id.listIdeas)).getAdapter().getCount());
 		assertEquals("இரண்டாம்", rowText(library, 1, R.id.ideaname));
 		assertEquals("Posted by:meena on 2015-04-02", rowText(library, 1, R.id.ideaSubmitter));
+		assertTrue(rowText(library, 1, R.id.ideaText).startsWith(new TamilFontUtil().convertTamilString("வரி 1.")));
 		clickRow(library, 1);
 		Intent reader = started(library);
 		assertEquals(MyIdeaActual.class.getName(), reader.getComponent().getClassName());
@@ -79,6 +80,16 @@ public class MyLibraryTest extends AppTestBase {
 		reader.onBackPressed();
 		assertEquals(3, db.getUser("7"));
 		assertEquals(MyIdeaMain.class.getName(), started(reader).getComponent().getClassName());
+	}
+
+	@Test
+	public void articleWithoutPagesGoesNoFurther() {
+		db.addArticle("9", "வெற்று", "", "மீனா", "2015-04-02", "meena");
+		MyIdeaActual reader = open("9");
+		reader.findViewById(R.id.anextpage).performClick();
+		assertEquals("End of the Article", toast());
+		IdeaActualTest.swipe(text(reader, R.id.articletext), 250, 20);
+		assertEquals("End of the Article", toast());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.ixvenia.tamilpad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ public class SearchArticleTest extends AppTestBase {
 		SearchArticle search = search("மழை");
 		assertEquals(1, ((ListView) search.findViewById(R.id.listIdeas)).getAdapter().getCount());
 		assertEquals("Author இளங்கோ", rowText(search, 0, R.id.ideaAuthor));
+		assertTrue(rowText(search, 0, R.id.ideaText).startsWith(new TamilFontUtil().convertTamilString("அன்று காலை")));
 		clickRow(search, 0);
 		Intent reader = started(search);
 		assertEquals(IdeaActual.class.getName(), reader.getComponent().getClassName());
