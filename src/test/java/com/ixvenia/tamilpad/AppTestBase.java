@@ -72,6 +72,11 @@ public abstract class AppTestBase {
 		return (TextView) activity.findViewById(id);
 	}
 
+	/** The number of rows the list's adapter holds. */
+	static int rows(Activity activity) {
+		return ((ListView) activity.findViewById(R.id.listIdeas)).getAdapter().getCount();
+	}
+
 	/** The text of a view in the given row of a list, as its adapter draws it. */
 	static String rowText(Activity activity, int row, int id) {
 		ListView list = (ListView) activity.findViewById(R.id.listIdeas);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +28,7 @@ public class CommentsTest extends AppTestBase {
 	@Test
 	public void commentsListShowsArticleComments() {
 		CommentsMain comments = start(CommentsMain.class, article("1"));
-		assertEquals(2, ((ListView) comments.findViewById(R.id.listIdeas)).getAdapter().getCount());
+		assertEquals(2, rows(comments));
 		assertEquals("மிக அழகான கதை.", rowText(comments, 0, R.id.commenttext));
 		assertEquals("Posted by:Priya", rowText(comments, 1, R.id.commentAuthor));
 
@@ -42,7 +41,7 @@ public class CommentsTest extends AppTestBase {
 	@Test
 	public void commentWithoutTextIsListed() {
 		CommentsMain comments = start(CommentsMain.class, article("4"));
-		assertEquals(2, ((ListView) comments.findViewById(R.id.listIdeas)).getAdapter().getCount());
+		assertEquals(2, rows(comments));
 		assertEquals("Posted by:Ravi", rowText(comments, 1, R.id.commentAuthor));
 		assertEquals("", rowText(comments, 1, R.id.commenttext));
 	}

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.net.NetworkInfo;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +19,7 @@ public class IdeaMainTest extends AppTestBase {
 	@Test
 	public void categoryListShowsArticlesAndOpensTheTappedOne() {
 		IdeaMain list = start(IdeaMain.class, category("Story"));
-		assertEquals(2, ((ListView) list.findViewById(R.id.listIdeas)).getAdapter().getCount());
+		assertEquals(2, rows(list));
 		assertEquals("கிராமத்து மழை", rowText(list, 0, R.id.ideaname));
 		assertEquals("Views 42", rowText(list, 0, R.id.ideaText));
 		assertEquals("Author இளங்கோ", rowText(list, 0, R.id.ideaAuthor));

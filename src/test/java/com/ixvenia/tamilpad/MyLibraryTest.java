@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,7 +55,7 @@ public class MyLibraryTest extends AppTestBase {
 		save("7", "முதல்");
 		save("8", "இரண்டாம்");
 		MyIdeaMain library = start(MyIdeaMain.class, new Intent());
-		assertEquals(2, ((ListView) library.findViewById(R.id.listIdeas)).getAdapter().getCount());
+		assertEquals(2, rows(library));
 		assertEquals("இரண்டாம்", rowText(library, 1, R.id.ideaname));
 		assertEquals("Posted by:meena on 2015-04-02", rowText(library, 1, R.id.ideaSubmitter));
 		assertTrue(rowText(library, 1, R.id.ideaText).startsWith(new TamilFontUtil().convertTamilString("வரி 1.")));

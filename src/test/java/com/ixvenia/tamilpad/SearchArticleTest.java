@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +24,7 @@ public class SearchArticleTest extends AppTestBase {
 	@Test
 	public void termFindsArticlesAndResultOpensReader() {
 		SearchArticle search = search("மழை");
-		assertEquals(1, ((ListView) search.findViewById(R.id.listIdeas)).getAdapter().getCount());
+		assertEquals(1, rows(search));
 		assertEquals("Author இளங்கோ", rowText(search, 0, R.id.ideaAuthor));
 		assertTrue(rowText(search, 0, R.id.ideaText).startsWith(new TamilFontUtil().convertTamilString("அன்று காலை")));
 		clickRow(search, 0);
