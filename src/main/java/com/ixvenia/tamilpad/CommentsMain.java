@@ -74,7 +74,7 @@ public class CommentsMain extends Activity {
     
     AlertDialogManager alert = new AlertDialogManager();
     
-    String somestr="";
+    String responseText="";
 	
 	@Override  
     protected void onResume() {   
@@ -217,16 +217,16 @@ public class CommentsMain extends Activity {
 						
 						// A non-primitive response fails this cast and ends in the catch block as
 						// "yes".
-						SoapPrimitive something = (SoapPrimitive)envelope.getResponse();
-						if(something!=null && something.toString().trim().length() > 0){
-							somestr = something.toString();
+						SoapPrimitive response = (SoapPrimitive)envelope.getResponse();
+						if(response!=null && response.toString().trim().length() > 0){
+							responseText = response.toString();
 							
 							//if response data from web service getAllComments is not empty and not an error marker
-							if(somestr != null && somestr.trim().length() > 0 && !somestr.trim().equalsIgnoreCase("###WEBSERVICEEXCEPTION###") && !somestr.trim().equalsIgnoreCase("###NODATAFROMWEBSERVICE###") ){																
+							if(responseText != null && responseText.trim().length() > 0 && !responseText.trim().equalsIgnoreCase("###WEBSERVICEEXCEPTION###") && !responseText.trim().equalsIgnoreCase("###NODATAFROMWEBSERVICE###") ){																
 									List<Comments> userList = new ArrayList<Comments>();  									
 									// records are separated by "@@@", fields (id, user, comment) by "###"
-									if(somestr.indexOf("@@@")>0){												
-										String[] resultArr = somestr.split("@@@");
+									if(responseText.indexOf("@@@")>0){												
+										String[] resultArr = responseText.split("@@@");
 										
 										for (int i = 0; i <resultArr.length; i++) 
 									    { 
@@ -241,7 +241,7 @@ public class CommentsMain extends Activity {
 									    }
 										}
 										else{											
-												String[] resultArrInd = somestr.split("###", -1);
+												String[] resultArrInd = responseText.split("###", -1);
 											    Comments user = new Comments();
 											    user.setId(resultArrInd[0]);											
 												user.setUsername(resultArrInd[1]);											
@@ -265,14 +265,14 @@ public class CommentsMain extends Activity {
 										return;
 							}	
 							//if web service getAllComments reports that there is no data
-							else if(somestr != null && somestr.trim().length() > 0 && somestr.trim().equalsIgnoreCase("###NODATAFROMWEBSERVICE###")){
+							else if(responseText != null && responseText.trim().length() > 0 && responseText.trim().equalsIgnoreCase("###NODATAFROMWEBSERVICE###")){
 								   id = new String[0];
 								   commentuser = new String[0];
 								   commenttext = new String[0];
 								    webserviceException="nodata";
 							}
 							//if response data from web service getAllComments contains ###WEBSERVICEEXCEPTION###
-							else if(somestr != null && somestr.trim().length()>0 && somestr.trim().equalsIgnoreCase("###WEBSERVICEEXCEPTION###")){
+							else if(responseText != null && responseText.trim().length()>0 && responseText.trim().equalsIgnoreCase("###WEBSERVICEEXCEPTION###")){
 								   id = new String[0];
 								   commentuser = new String[0];
 								   commenttext = new String[0];

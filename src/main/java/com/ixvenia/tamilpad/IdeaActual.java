@@ -75,7 +75,7 @@ public class IdeaActual extends Activity
 	
 	AlertDialogManager alert = new AlertDialogManager();
 	
-	String somestr = "";
+	String responseText = "";
 	
 	TamilFontUtil tfUtil = new TamilFontUtil();
 	
@@ -363,7 +363,7 @@ public class IdeaActual extends Activity
 	}
 		
 	/**
-	 * Runs on the background thread inside CheckListData. Its results reach the UI only through
+	 * Runs on the background thread inside CheckListData. Its response reach the UI only through
 	 * the static fields and the exception flag.
 	 */
 	public void callWebService()
@@ -387,16 +387,16 @@ public class IdeaActual extends Activity
             
             androidHttpTransport.call(SOAP_ACTION, envelope); 
             
-            SoapPrimitive results= (SoapPrimitive)envelope.getResponse();
+            SoapPrimitive response= (SoapPrimitive)envelope.getResponse();
             
-            if(results != null)
+            if(response != null)
             {
-            	somestr = results.toString();
+            	responseText = response.toString();
             	
-            	if(somestr != null && somestr.trim().length() > 0)
+            	if(responseText != null && responseText.trim().length() > 0)
                 {
             		// response fields are separated by "###"
-            		String[] resultArrInd = somestr.split("###");
+            		String[] resultArrInd = responseText.split("###");
             		
             		ideaid = resultArrInd[0];
             		ideaname = resultArrInd[1];

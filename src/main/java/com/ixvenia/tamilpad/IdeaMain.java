@@ -74,7 +74,7 @@ public class IdeaMain extends Activity {
 
 	private InterstitialAd mInterstitial;
 
-	String somestr = "";
+	String responseText = "";
 	List<IDEA> data;
 
 	String ideaidtemp = "";
@@ -331,13 +331,13 @@ public class IdeaMain extends Activity {
 
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 
-			SoapPrimitive something = (SoapPrimitive) envelope.getResponse();
+			SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
 
 			// A null response takes the same path as an empty one.
-			if (something != null) {
+			if (response != null) {
 
-				somestr = something.toString();
-				if (somestr != null && somestr.trim().length() > 0) {
+				responseText = response.toString();
+				if (responseText != null && responseText.trim().length() > 0) {
 
 					// Records are separated by "@@@", fields by "###"
 					List<IDEA> userList = new ArrayList<IDEA>();
@@ -347,7 +347,7 @@ public class IdeaMain extends Activity {
 					// fails the field count above. Example:
 					// "1###T###x###A###d###3###s###9@@@2###U###y###B###e###0###t###4" gives two
 					// rows.
-					String[] resultArr = somestr.split("@@@");
+					String[] resultArr = responseText.split("@@@");
 
 					IDEA user;
 

@@ -956,19 +956,17 @@ public class MainActivity extends Activity {
 
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 					SoapEnvelope.VER11);
-			((SoapSerializationEnvelope) envelope).setOutputSoapObject(request);
+			envelope.setOutputSoapObject(request);
 
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 
 			androidHttpTransport.call(SOAP_ACTION2, envelope);
 
-			SoapPrimitive something = null;
-
-			something= (SoapPrimitive)envelope.getResponse();
+			SoapPrimitive response = (SoapPrimitive)envelope.getResponse();
 			// On a null response nothing is assigned. webserviceException stays "" and countString
 			// keeps its previous value, so the labels are repainted with the counts already held.
-			if(something != null){
-				countString=something.toString();
+			if(response != null){
+				countString=response.toString();
 
 				if(countString != null && countString.trim().length() > 0){
 					// The response is a list of entries split on "@@@", each entry being a
@@ -981,7 +979,7 @@ public class MainActivity extends Activity {
 						// An entry without "###" or with a non-numeric count throws here. The
 						// catch below then sets webserviceException to "yes", but counts from
 						// entries parsed before the bad one have already been applied.
-						int typeCount = Integer.parseInt(resultArrInd[1]);;
+						int typeCount = Integer.parseInt(resultArrInd[1]);
 						// Counts are not reset before parsing, so a category missing from this
 						// response keeps its value from an earlier call, or 0 if there was none.
 						// Names match case-insensitively after trimming, and unknown names are
@@ -1088,9 +1086,7 @@ public class MainActivity extends Activity {
 				response.append(inputLine);
 			}
 			in.close();
-			String teststring = response.toString();
-
-			retstring = teststring;
+			retstring = response.toString();
 
 
 		}catch (SocketTimeoutException e){

@@ -68,7 +68,7 @@ public class MyIdeaActual extends Activity {
     private PropertyInfo pi1;
     private String webserviceException = "";
     AlertDialogManager alert = new AlertDialogManager();
-    String somestr ="";
+    String responseText ="";
     TamilFontUtil tfUtil = new TamilFontUtil();
     float originalTextsize =0;
     float  textSize=0;

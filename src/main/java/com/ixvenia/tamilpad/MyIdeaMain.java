@@ -44,7 +44,7 @@ public class MyIdeaMain extends Activity {
 	EfficientAdapter eaListIdea;
 	AlertDialogManager alert = new AlertDialogManager();
 	TamilWriterDatabaseHandler db;
-    private InterstitialAd mInterstitial; String somestr="";
+    private InterstitialAd mInterstitial; String responseText="";
     private PropertyInfo pi1;
     String ideaidtemp="";
     String articleCategory;

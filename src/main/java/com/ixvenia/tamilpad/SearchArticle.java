@@ -53,7 +53,7 @@ public class SearchArticle extends Activity{
 	EfficientAdapter eaListIdea; 
 	AlertDialogManager alert = new AlertDialogManager();
 	ProgressDialog  dialog;
-	String somestr="";
+	String responseText="";
 	String articleCategory;
 	String username;
 	String commentAuthor="";
@@ -199,12 +199,12 @@ public class SearchArticle extends Activity{
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 			SoapPrimitive response=(SoapPrimitive) envelope.getResponse();
 			if(response!=null){
-				somestr = response.toString();
-				if(somestr!=null&&somestr.trim().length()>0){
+				responseText = response.toString();
+				if(responseText!=null&&responseText.trim().length()>0){
 				List<IDEA> userList = new ArrayList<IDEA>();
 				
 				// Records are separated by "@@@", fields within a record by "###"
-				String[] resultArr = somestr.split("@@@");
+				String[] resultArr = responseText.split("@@@");
 				for(int i=0; i< resultArr.length;i++){
 					String[] resultArrInd = resultArr[i].split("###");
 					IDEA user = new IDEA();
