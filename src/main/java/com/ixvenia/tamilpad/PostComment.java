@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
@@ -26,12 +27,12 @@ import org.ksoap2.transport.HttpTransportSE;
  */
 public class PostComment extends Activity {
 	 String username; 
-	 int addLikesLocalStatus=0; 
-	 String ideatext="", ideaid, commentAuthor="",item,ideashortname;
+	 int addCommentStatus=0; 
+	 String commentText="", ideaid, commentAuthor="",item,ideashortname;
 	 private String webserviceException="";
-	 String somestr="";
+	 String responseText="";
 	 Spinner type;
-	 EditText txtCommentAuthor, txtIdeaText;
+	 EditText txtCommentAuthor, txtCommentText;
 	 private PropertyInfo pi1,pi2,pi3,pi4; private SoapObject request;
 	 AlertDialogManager alert = new AlertDialogManager();
 	 Button btnPost; long insertedRowId; private int intSpin;
@@ -57,15 +58,15 @@ public class PostComment extends Activity {
 		Intent ia=getIntent(); 
 		ideaid=ia.getStringExtra("ideaid");
 		ideashortname=ia.getStringExtra("ideashortname");
-		txtIdeaText=(EditText)findViewById(R.id.txtIdeaText);
+		txtCommentText=(EditText)findViewById(R.id.txtIdeaText);
 		txtCommentAuthor=(EditText)findViewById(R.id.txtCommentAuthor);
 		btnPost.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) { 
-				ideatext=txtIdeaText.getText().toString();
+				commentText=txtCommentText.getText().toString();
 				commentAuthor=txtCommentAuthor.getText().toString();
 				// Both the comment and the author must contain more than whitespace before
 				// anything is sent.
-				if ((ideatext != null && ideatext.trim().length() > 0)
+				if ((commentText != null && commentText.trim().length() > 0)
 						&& (commentAuthor != null && commentAuthor.trim().length() > 0)) {
                     ConnectionDetector cd=new ConnectionDetector(PostComment.this);
 					Boolean isInternetPresent=cd.isConnectingToInternet();
@@ -117,28 +118,26 @@ public class PostComment extends Activity {
 			pi3.setType(String.class); 
 			pi4=new PropertyInfo(); 
 			pi4.setName("comment");
-			pi4.setValue(ideatext);
+			pi4.setValue(commentText);
 			pi4.setType(String.class); 
 			request.addProperty(pi1); 
 			request.addProperty(pi2); 
 			request.addProperty(pi3); 
 			request.addProperty(pi4); 
-			// 110 is the value of ksoap2's SOAP 1.1 envelope version.
-			int soapVersion=110;
-			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(soapVersion); 
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11); 
 			envelope.setOutputSoapObject(request); 
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 			androidHttpTransport.call(SOAP_ACTION, envelope);
-		 	SoapPrimitive something = (SoapPrimitive)envelope.getResponse();  
-		 	if(something!=null) {
+		 	SoapPrimitive response = (SoapPrimitive)envelope.getResponse();  
+		 	if(response!=null) {
 		 		// The reply is read as an integer, and only 1 counts as success. A non-numeric
 		 		// reply throws and falls into the catch.
-		 		addLikesLocalStatus=Integer.parseInt(something.toString());
+		 		addCommentStatus=Integer.parseInt(response.toString());
 		 	}
 		}
 		catch (Exception e) {
 			// Any failure leaves a status other than 1, so the error toast is shown.
-			addLikesLocalStatus=2;
+			addCommentStatus=2;
 			webserviceException="yes";
 		}	 
     }
@@ -158,7 +157,7 @@ public class PostComment extends Activity {
 				if (dialog!=null) {
 					dialog.dismiss();
 				}
-				if(addLikesLocalStatus==1) {
+				if(addCommentStatus==1) {
 					Toast.makeText(getApplicationContext(), "Comment Posted Successfully. Your comment will be online soon after moderation.", Toast.LENGTH_LONG).show();
 					// After a successful post, the comments list opens for the same article and
 					// this form is finished.
