@@ -223,7 +223,7 @@ public class CommentsMain extends Activity {
 							
 							//if response data from web service getAllComments is not empty and not an error marker
 							if(responseText != null && responseText.trim().length() > 0 && !responseText.trim().equalsIgnoreCase("###WEBSERVICEEXCEPTION###") && !responseText.trim().equalsIgnoreCase("###NODATAFROMWEBSERVICE###") ){																
-									List<Comments> userList = new ArrayList<Comments>();  									
+									List<Comments> commentList = new ArrayList<Comments>();  									
 									// records are separated by "@@@", fields (id, user, comment) by "###"
 									if(responseText.indexOf("@@@")>0){												
 										String[] resultArr = responseText.split("@@@");
@@ -233,29 +233,29 @@ public class CommentsMain extends Activity {
 										    // Each record has three fields. The limit -1 keeps a
 										    // trailing empty comment, so "1###ann###" yields three.
 										    String[] resultArrInd = resultArr[i].split("###", -1);  
-										    Comments user = new Comments();
-										    user.setId(resultArrInd[0]);
-											user.setUsername(resultArrInd[1]);											
-											user.setComment(resultArrInd[2]);											
-											userList.add(user);											
+										    Comments comment = new Comments();
+										    comment.setId(resultArrInd[0]);
+											comment.setUsername(resultArrInd[1]);											
+											comment.setComment(resultArrInd[2]);											
+											commentList.add(comment);											
 									    }
 										}
 										else{											
 												String[] resultArrInd = responseText.split("###", -1);
-											    Comments user = new Comments();
-											    user.setId(resultArrInd[0]);											
-												user.setUsername(resultArrInd[1]);											
-												user.setComment(resultArrInd[2]);											
-												userList.add(user); 											
+											    Comments comment = new Comments();
+											    comment.setId(resultArrInd[0]);											
+												comment.setUsername(resultArrInd[1]);											
+												comment.setComment(resultArrInd[2]);											
+												commentList.add(comment); 											
 											}							
 									   // Three parallel arrays. Index i in each belongs to the
 									   // same comment.
-									   id = new String[userList.size()];
-									   commentuser = new String[userList.size()];
-									   commenttext = new String[userList.size()];
+									   id = new String[commentList.size()];
+									   commentuser = new String[commentList.size()];
+									   commenttext = new String[commentList.size()];
 										
-									   for (int position = 0; position < userList.size(); position++) { 
-										    Comments row=userList.get(position); 
+									   for (int position = 0; position < commentList.size(); position++) { 
+										    Comments row=commentList.get(position); 
 										    id[position] = row.getId();
 										    commentuser[position] = row.getUsername();
 										    commenttext[position] = row.getComment();

@@ -340,7 +340,7 @@ public class IdeaMain extends Activity {
 				if (responseText != null && responseText.trim().length() > 0) {
 
 					// Records are separated by "@@@", fields by "###"
-					List<IDEA> userList = new ArrayList<IDEA>();
+					List<IDEA> ideaList = new ArrayList<IDEA>();
 
 					// String.split drops trailing empty strings, so a response ending in "@@@"
 					// adds no empty record. A leading "@@@" yields an empty first record, which
@@ -349,7 +349,7 @@ public class IdeaMain extends Activity {
 					// rows.
 					String[] resultArr = responseText.split("@@@");
 
-					IDEA user;
+					IDEA idea;
 
 					for (int i = 0; i < resultArr.length; i++) {
 
@@ -358,36 +358,36 @@ public class IdeaMain extends Activity {
 						// below then clears every array, so one bad record empties the whole list.
 						String[] resultArrInd = resultArr[i].split("###");
 
-						user = new IDEA();
+						idea = new IDEA();
 
-						user.setIdeaid(resultArrInd[0]);
-						user.setIdeaname(resultArrInd[1]);
-						user.setIdeatext(resultArrInd[2]);
-						user.setIdeaauthor(resultArrInd[3]);
-						user.setIdeadate(resultArrInd[4]);
-						user.setCommentscount(Integer
+						idea.setIdeaid(resultArrInd[0]);
+						idea.setIdeaname(resultArrInd[1]);
+						idea.setIdeatext(resultArrInd[2]);
+						idea.setIdeaauthor(resultArrInd[3]);
+						idea.setIdeadate(resultArrInd[4]);
+						idea.setCommentscount(Integer
 								.parseInt(resultArrInd[5]));
-						user.setSubmitter(resultArrInd[6]);
-						user.setViewcount(resultArrInd[7]);
+						idea.setSubmitter(resultArrInd[6]);
+						idea.setViewcount(resultArrInd[7]);
 
-						userList.add(user);
+						ideaList.add(idea);
 
 					}
 
 					// ListView positions map directly to these indexes, which is how the click
 					// handler reads ideaid[position].
-					ideaid = new String[userList.size()];
-					ideaname = new String[userList.size()];
-					ideatext = new String[userList.size()];
-					ideaauthor = new String[userList.size()];
-					ideadate = new String[userList.size()];
-					ideacommentscount = new int[userList.size()];
-					ideasubmitter = new String[userList.size()];
-					ideaviewcount = new String[userList.size()];
+					ideaid = new String[ideaList.size()];
+					ideaname = new String[ideaList.size()];
+					ideatext = new String[ideaList.size()];
+					ideaauthor = new String[ideaList.size()];
+					ideadate = new String[ideaList.size()];
+					ideacommentscount = new int[ideaList.size()];
+					ideasubmitter = new String[ideaList.size()];
+					ideaviewcount = new String[ideaList.size()];
 
-					for (int position = 0; position < userList.size(); position++) {
+					for (int position = 0; position < ideaList.size(); position++) {
 
-						IDEA row = userList.get(position);
+						IDEA row = ideaList.get(position);
 						ideaid[position] = row.getIdeaid();
 						ideaname[position] = row.getIdeaname();
 						ideatext[position] = row.getIdeatext();

@@ -201,36 +201,36 @@ public class SearchArticle extends Activity{
 			if(response!=null){
 				responseText = response.toString();
 				if(responseText!=null&&responseText.trim().length()>0){
-				List<IDEA> userList = new ArrayList<IDEA>();
+				List<IDEA> ideaList = new ArrayList<IDEA>();
 				
 				// Records are separated by "@@@", fields within a record by "###"
 				String[] resultArr = responseText.split("@@@");
 				for(int i=0; i< resultArr.length;i++){
 					String[] resultArrInd = resultArr[i].split("###");
-					IDEA user = new IDEA();
+					IDEA idea = new IDEA();
 					
-					user.setIdeaid(resultArrInd[0]);
-					user.setIdeaname(resultArrInd[1]);
-					user.setIdeatext(resultArrInd[2]);
-					user.setIdeaauthor(resultArrInd[3]);
-					user.setIdeadate(resultArrInd[4]);
-					user.setCommentscount(Integer.parseInt(resultArrInd[5]));
-					user.setSubmitter(resultArrInd[6]);
-					userList.add(user);
+					idea.setIdeaid(resultArrInd[0]);
+					idea.setIdeaname(resultArrInd[1]);
+					idea.setIdeatext(resultArrInd[2]);
+					idea.setIdeaauthor(resultArrInd[3]);
+					idea.setIdeadate(resultArrInd[4]);
+					idea.setCommentscount(Integer.parseInt(resultArrInd[5]));
+					idea.setSubmitter(resultArrInd[6]);
+					ideaList.add(idea);
 				}
 				
-				ideaid = new String[userList.size()];
-				ideaname = new String[userList.size()];
-				ideatext = new String[userList.size()];
-				ideaauthor = new String[userList.size()];
-				ideadate = new String[userList.size()];
-				ideacommentscount = new int[userList.size()];
-				ideasubmitter = new String[userList.size()];
+				ideaid = new String[ideaList.size()];
+				ideaname = new String[ideaList.size()];
+				ideatext = new String[ideaList.size()];
+				ideaauthor = new String[ideaList.size()];
+				ideadate = new String[ideaList.size()];
+				ideacommentscount = new int[ideaList.size()];
+				ideasubmitter = new String[ideaList.size()];
 			
 		           
 			
-					for (int position = 0; position < userList.size(); position++) {
-						IDEA row = userList.get(position);
+					for (int position = 0; position < ideaList.size(); position++) {
+						IDEA row = ideaList.get(position);
 					
 					ideaid[position] = row.getIdeaid();
 					ideaname[position] = row.getIdeaname();
