@@ -201,7 +201,7 @@ public class IdeaActual extends Activity
         // layout size.
         originalTextsize =  articletext.getTextSize();
         
-        pageNumberInMemory = db.getUser(articleId);
+        pageNumberInMemory = db.getMemory(articleId);
         
         db.close();
         
@@ -464,10 +464,10 @@ public class IdeaActual extends Activity
 		if(articletext.getText().toString().trim().length() > 0)
 		{
 			// The current page is saved under the article id so a later visit can resume there. A
-			// result of 1 from checkUser means insert, anything else means update.
-			int checkIfUserExists = db.checkUser(articleId);
+			// result of 1 from checkMemory means insert, anything else means update.
+			int checkIfMemoryExists = db.checkMemory(articleId);
 			
-			if(checkIfUserExists == 1)
+			if(checkIfMemoryExists == 1)
 			{
 				db.addMemory(articleId, String.valueOf(currentPageNumber));
 			}

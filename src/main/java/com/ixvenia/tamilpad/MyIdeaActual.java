@@ -164,7 +164,7 @@ public class MyIdeaActual extends Activity {
 
         // The stored page number for this article. onPostExecute uses it to reopen where the
         // reader left off.
-        pageNumberInMemory = db.getUser(articleId);
+        pageNumberInMemory = db.getMemory(articleId);
 
 
 
@@ -373,9 +373,9 @@ public class MyIdeaActual extends Activity {
         super.onBackPressed();
         if (articletext.getText().toString().trim().length() > 0){
 
-            // The current page is saved through addMemory or updateMemory, chosen by checkUser's
+            // The current page is saved through addMemory or updateMemory, chosen by checkMemory's
             // result. This must happen before db.close() below.
-            if (db.checkUser(articleId) == 1){
+            if (db.checkMemory(articleId) == 1){
 
                 db.addMemory(articleId, String.valueOf(currentPageNumber));
             }

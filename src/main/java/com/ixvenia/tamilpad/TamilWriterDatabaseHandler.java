@@ -49,7 +49,7 @@ public class TamilWriterDatabaseHandler extends SQLiteOpenHelper {
 	/**
 	 * The stored page of the article, or 1 when none is stored.
 	 */
-	public int getUser(String articleId) {
+	public int getMemory(String articleId) {
 		Cursor cursor = getReadableDatabase().query(TABLE_MEMORY, new String[] { "pagenumber" },
 				"articleid = ?", new String[] { articleId }, null, null, null);
 		try {
@@ -62,7 +62,7 @@ public class TamilWriterDatabaseHandler extends SQLiteOpenHelper {
 	/**
 	 * 1 when no page is stored for the article, else 0.
 	 */
-	public int checkUser(String articleId) {
+	public int checkMemory(String articleId) {
 		return exists(TABLE_MEMORY, articleId) ? 0 : 1;
 	}
 

@@ -132,7 +132,7 @@ public class IdeaActualTest extends AppTestBase {
 		assertTrue(reader.isFinishing());
 
 		TamilWriterDatabaseHandler db = new TamilWriterDatabaseHandler(RuntimeEnvironment.getApplication());
-		assertEquals(2, db.getUser("4"));
+		assertEquals(2, db.getMemory("4"));
 		assertEquals("தமிழும் நூல்களும்", db.getParticularArticle("4").getArticletitle());
 		assertEquals("அறிவழகன்", db.getParticularArticle("4").getArticleauthor());
 
@@ -143,7 +143,7 @@ public class IdeaActualTest extends AppTestBase {
 		again.onBackPressed();
 		assertTrue(again.isFinishing());
 		assertEquals(before, dialog());
-		assertEquals(3, db.getUser("4"));
+		assertEquals(3, db.getMemory("4"));
 		db.close();
 	}
 

@@ -77,7 +77,7 @@ public class MyLibraryTest extends AppTestBase {
 		reader.findViewById(R.id.anextpage).performClick();
 		assertTrue(text(reader, R.id.articletext).getText().toString().trim().startsWith("வரி "));
 		reader.onBackPressed();
-		assertEquals(3, db.getUser("7"));
+		assertEquals(3, db.getMemory("7"));
 		assertEquals(MyIdeaMain.class.getName(), started(reader).getComponent().getClassName());
 	}
 

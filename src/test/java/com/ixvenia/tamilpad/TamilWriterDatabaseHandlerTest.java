@@ -19,14 +19,14 @@ public class TamilWriterDatabaseHandlerTest {
 	public void readingPositionIsStoredReplacedAndOneByDefault() throws Exception {
 		db.createDataBase();
 		db.openDataBase();
-		assertEquals(1, db.getUser("5"));
-		assertEquals(1, db.checkUser("5"));
+		assertEquals(1, db.getMemory("5"));
+		assertEquals(1, db.checkMemory("5"));
 		db.addMemory("5", "3");
-		assertEquals(3, db.getUser("5"));
-		assertEquals(0, db.checkUser("5"));
+		assertEquals(3, db.getMemory("5"));
+		assertEquals(0, db.checkMemory("5"));
 		db.updateMemory("5", "7");
-		assertEquals(7, db.getUser("5"));
-		assertEquals(1, db.getUser("6"));
+		assertEquals(7, db.getMemory("5"));
+		assertEquals(1, db.getMemory("6"));
 		db.close();
 	}
 
@@ -53,10 +53,10 @@ public class TamilWriterDatabaseHandlerTest {
 	public void worksAfterClose() {
 		db.addMemory("5", "2");
 		db.close();
-		assertEquals(0, db.checkUser("5"));
+		assertEquals(0, db.checkMemory("5"));
 		db.updateMemory("5", "4");
 		db.close();
-		assertEquals(4, db.getUser("5"));
+		assertEquals(4, db.getMemory("5"));
 		db.close();
 	}
 }
