@@ -143,7 +143,7 @@ public class IdeaActual extends Activity
 		// On API 15 and below the indicator is 2. That turns on the Bamini typeface for the
 		// article text and the convertTamilString pass on the body in onPostExecute. Newer
 		// versions show the body text unconverted.
-		if(currentapiVersion > 15)
+		if(currentapiVersion > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 		{
 			currentapiindicator = 1;
 		}

@@ -139,7 +139,7 @@ public class MyIdeaActual extends Activity {
         // below get 2, which switches the body to the Bamini typeface and converts the text with
         // convertTamilString. Every later check on currentapiindicator > 1 must stay consistent
         // with this split.
-        if (currentapiVersion > 15){
+        if (currentapiVersion > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
             currentapiindicator =1;
         }
         else{

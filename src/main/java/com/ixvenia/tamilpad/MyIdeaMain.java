@@ -200,7 +200,7 @@ public class MyIdeaMain extends Activity {
   	  		currentapiVersion = android.os.Build.VERSION.SDK_INT;
   	    	// SDK 16 and above shows titles unchanged. SDK 15 and below converts them with
   	    	// TamilFontUtil and draws them in the Bamini face.
-  	    	if (currentapiVersion > 15) {
+  	    	if (currentapiVersion > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
   		   		currentapiindicator=1;
   		    }
   	    	else {

@@ -304,7 +304,7 @@ public class SearchArticle extends Activity{
 			mInflater = LayoutInflater.from(context);
 			ctx=context;
 			currentapiVersion = android.os.Build.VERSION.SDK_INT;
-	    	if(currentapiVersion > 15){
+	    	if(currentapiVersion > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 	    		currentapiindicator = 1;
 	    	}else{
 	    		currentapiindicator = 2;
