@@ -572,9 +572,6 @@ public class IdeaActual extends Activity
 			{
 				try
 				{
-					CharSequence cs = "Toast font changed!";
-					SpannableString ss = new SpannableString(cs);		
-					
 					articleTitleDis = tfUtil.convertTamilString(ideaname);
 					
 					if(currentapiindicator > 1)
@@ -585,10 +582,6 @@ public class IdeaActual extends Activity
 					{
 						articleTextDis = ideatext;
 					}
-					
-					String dd = tfUtil.convertTamilString("கருத்து");
-					String dd1 = tfUtil.convertTamilString("முந்தைய பக்கம்");
-					String dd2 =  tfUtil.convertTamilString("அடுத்த பக்கம்");
 					
 					int width = 0;
 					int height = 0;

@@ -438,8 +438,6 @@ public class MyIdeaActual extends Activity {
                         articleTextDis = ideatext;
                     }
 
-                    tfUtil.convertTamilString("முந்தைய பக்கம்");
-                    tfUtil.convertTamilString("அடுத்த பக்கம்");
                     int tempPageNumber = 1;
                     // The pages are measured with the view's size and a copy of its paint at this
                     // moment. They do not follow the on-screen text size that the plus and minus

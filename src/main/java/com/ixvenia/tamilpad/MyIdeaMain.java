@@ -77,7 +77,6 @@ public class MyIdeaMain extends Activity {
  	    }catch(SQLException sqle) {
  	    	throw sqle;
  	    }
- 		new TamilFontUtil(); 		
     	// The adapter is attached only in onPostExecute, after the arrays are filled, because
     	// getCount reads ideaid.length.
     	new CheckListData().execute();
