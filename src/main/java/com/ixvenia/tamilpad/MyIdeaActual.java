@@ -66,7 +66,7 @@ public class MyIdeaActual extends Activity {
     ListView listIdeas;
     String articleCategory;
     private PropertyInfo pi1;
-    private String webserviceException = "";
+    private String readException = "";
     AlertDialogManager alert = new AlertDialogManager();
     String responseText ="";
     TamilFontUtil tfUtil = new TamilFontUtil();
@@ -332,13 +332,13 @@ public class MyIdeaActual extends Activity {
 
 
     /**
-     * Despite its name, this reads the article from the local database on the background thread.
+     * Reads the article from the local database on the background thread.
      * It fills the static fields for onPostExecute to render. If no article is found, the fields
      * keep whatever values they already held. On any exception they are blanked and
-     * webserviceException is set to "yes", which makes onPostExecute show an error toast instead
+     * readException is set to "yes", which makes onPostExecute show an error toast instead
      * of the text.
      */
-    public void callWebService(){
+    public void readArticle(){
 
         try{
             Article article = db.getParticularArticle(articleId);
@@ -360,7 +360,7 @@ public class MyIdeaActual extends Activity {
             ideaauthor = "";
             ideadate = "";
             ideasubmitter = "";
-            webserviceException="yes";
+            readException="yes";
 
         }
 
@@ -414,7 +414,7 @@ public class MyIdeaActual extends Activity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            callWebService();
+            readArticle();
 
             return null;
         }
@@ -422,7 +422,7 @@ public class MyIdeaActual extends Activity {
         @Override
         protected void onPostExecute(Void result) {
 
-            if (webserviceException.trim().equalsIgnoreCase("yes")){
+            if (readException.trim().equalsIgnoreCase("yes")){
                 if(dialog.isShowing()) dialog.cancel();
                 Toast.makeText(getApplicationContext(), "Unknown Problem, Please try after sometime", Toast.LENGTH_LONG).show();
 

@@ -39,7 +39,7 @@ public class MyIdeaMain extends Activity {
 	ProgressDialog dialog;
 	ListView listIdeas;
 	String username;
-	private String webserviceException="";
+	private String readException="";
 	List<IDEA> data;
 	EfficientAdapter eaListIdea;
 	AlertDialogManager alert = new AlertDialogManager();
@@ -123,7 +123,7 @@ public class MyIdeaMain extends Activity {
 		
 		@Override
 		protected Void doInBackground(Void... params) {
-			 callWebService();
+			 readArticles();
 			 return null;
 		}
  
@@ -134,12 +134,12 @@ public class MyIdeaMain extends Activity {
 			 if (dialog.isShowing()) {
 			        dialog.cancel();
 			 }
-			 // ideaid is always assigned by callWebService, even on an empty result or a failure,
+			 // ideaid is always assigned by readArticles, even on an empty result or a failure,
 			 // so this length check cannot hit null.
 			 if (ideaid.length == 0) {
 				 // The flag tells a read failure, which gets a toast, apart from a database with
 				 // no rows, which gets an alert.
-				 if(webserviceException.trim().equalsIgnoreCase("yes")){
+				 if(readException.trim().equalsIgnoreCase("yes")){
 					 Toast.makeText(getApplicationContext(), "Unknown Problem, Please try after sometime", Toast.LENGTH_LONG).show();
 				 }
 				 else { 
@@ -148,7 +148,7 @@ public class MyIdeaMain extends Activity {
 			 }			
 		}
 	}
-    public void callWebService() {
+    public void readArticles() {
     	try {
     	   	List<Article> articleList = db.getAllIdeas();
     	   	if (articleList!=null && articleList.size() > 0) {
@@ -179,7 +179,7 @@ public class MyIdeaMain extends Activity {
 		catch (Exception e) {
 			// Any exception leaves an empty list and sets the flag checked in onPostExecute.
 			ideaid=new String[0];
-			webserviceException="yes";
+			readException="yes";
 		}  
    }	
     public void onBackPressed() {
@@ -265,7 +265,7 @@ public class MyIdeaMain extends Activity {
             dialog.cancel();
     }
 	    /**
-	     * Filled by callWebService and shared by the activity and the adapter.
+	     * Filled by readArticles and shared by the activity and the adapter.
 	     */
 	    static String ideaid[];
 	    static String ideaname[];
