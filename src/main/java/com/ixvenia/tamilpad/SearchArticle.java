@@ -47,14 +47,14 @@ public class SearchArticle extends Activity{
     
     List<IDEA> data; 
 	
-	Button btnPost;
-	EditText txtCommentAuthor;
+	Button btnSearch;
+	EditText txtSearchText;
 	ListView listIdeas;
 	EfficientAdapter eaListIdea; 
 	AlertDialogManager alert = new AlertDialogManager();
 	ProgressDialog  dialog;
 	String responseText="";
-	String articleCategory;
+	String searchText;
 	String username;
 	String commentAuthor="";
 	static String[] ideaid, ideaname, ideatext, ideaauthor, ideadate, ideasubmitter;
@@ -79,9 +79,9 @@ public class SearchArticle extends Activity{
 	    AdRequest adRequest = new AdRequest.Builder().build();
 	    adView.loadAd(adRequest);
 	    
-		txtCommentAuthor= (EditText)findViewById(R.id.txtCommentAuthor);
+		txtSearchText= (EditText)findViewById(R.id.txtCommentAuthor);
 		
-		btnPost = (Button) findViewById(R.id.btnPost);
+		btnSearch = (Button) findViewById(R.id.btnPost);
 
 		listIdeas = (ListView) findViewById(R.id.listIdeas);
         eaListIdea = new EfficientAdapter(this);	
@@ -94,17 +94,17 @@ public class SearchArticle extends Activity{
 			
 				Intent myIntent = new Intent(SearchArticle.this, IdeaActual.class);
 				myIntent.putExtra("ideaid", ideaid[position]);
-				myIntent.putExtra("articlecategory", articleCategory); 
+				myIntent.putExtra("articlecategory", searchText); 
 				SearchArticle.this.startActivity(myIntent);
 				SearchArticle.this.finish();
 	        }
         });
 	    
-	    btnPost.setOnClickListener(new View.OnClickListener() {
+	    btnSearch.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				articleCategory = txtCommentAuthor.getText().toString();
-				if (articleCategory == null || articleCategory.trim().length() <= 0) {
+				searchText = txtSearchText.getText().toString();
+				if (searchText == null || searchText.trim().length() <= 0) {
 					alert.showAlertDialog(SearchArticle.this, "Error.",
 							"All the fields are mandatory", false);
 				}else{
@@ -189,7 +189,7 @@ public class SearchArticle extends Activity{
 		
 			propertyInfo = new PropertyInfo();
 			propertyInfo.setName("articlecategory");
-			propertyInfo.setValue(articleCategory);
+			propertyInfo.setValue(searchText);
 			propertyInfo.setType(String.class);
 			request.addProperty(propertyInfo);
 		
