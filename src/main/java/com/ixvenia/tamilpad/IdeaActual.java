@@ -363,7 +363,7 @@ public class IdeaActual extends Activity
 	}
 		
 	/**
-	 * Runs on the background thread inside CheckListData. Its response reach the UI only through
+	 * Runs on the background thread inside CheckListData. Its results reach the UI only through
 	 * the static fields and the exception flag.
 	 */
 	public void callWebService()
